@@ -20,6 +20,7 @@ import com.adview.AdViewLayout;
 import com.melsatix.ny2012.common.U8AjaxASyncTask;
 import com.melsatix.ny2012.common.U8ListASyncTask;
 import com.melsatix.ny2012.common.U8NetWorkAvailable;
+import com.melsatix.ny2012.common.U8ReVersion;
 import com.melsatix.ny2012.common.U8SQLiteHelper;
 
 import java.text.SimpleDateFormat;
@@ -303,6 +304,10 @@ public class ListActivity extends Activity implements AdViewInterface{
 	    {
 	      mnu4.setIcon(R.drawable.favorites2);
 	    }
+	    MenuItem mnu5 = menu.add(0, 2, 4, R.string.str_reversion);
+	    {
+	      mnu5.setIcon(R.drawable.reversion);
+	    }
 	}
     /* 菜单项被选择事件 */
 	@Override
@@ -320,6 +325,9 @@ public class ListActivity extends Activity implements AdViewInterface{
 	    	case 1:
 				finish();
 	    		break;  
+	    	case 2:
+	    		new U8ReVersion(ListActivity.this, frameLayout).execute();
+	    		break;
 	    	case 3:
 	    		ShowSms();
 				opBottomBar("sms");

@@ -71,9 +71,10 @@ public class FavorActivityTest {
 		assertEquals(first, row(1).get("ID"));
 		String title = (String) row(0).get("Title");
 		String content = (String) row(0).get("Content");
-		assertEquals(favor.getString(R.string.title_bar) + server.greetings.get(Integer.valueOf(second)).get("title"), title);
+		Object greeting = server.greetings.get(Integer.valueOf(second)).get("title");
+		assertEquals(favor.getString(R.string.title_bar) + greeting, title);
 
-		assertEquals(title + "\n" + content, longPress(0, 0).getStringExtra("sms_body"));
+		assertEquals(greeting + "\n" + content, longPress(0, 0).getStringExtra("sms_body"));
 		Intent email = longPress(0, 1).getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(title, email.getStringExtra(Intent.EXTRA_SUBJECT));
 		assertEquals(title + "\n" + content, email.getStringExtra(Intent.EXTRA_TEXT));

@@ -41,6 +41,11 @@ public class U8AjaxASyncTask extends AsyncTask<String, Integer, Boolean> {
 	}
 	
     protected void onPostExecute(Boolean s) {
+		if(!s) {
+			Toast.makeText(atv, atv.getString(R.string.www_content_timeout),Toast.LENGTH_SHORT).show();
+			bar.setVisibility(View.GONE);
+			return;
+		}
 		if(type.equals("ding")) {
 			TextView ListItemContentDingNum = (TextView) atv.findViewById(R.id.ListItemContentDingNum);
 			ListItemContentDingNum.setText(numberFormat(ListItemContentDingNum.getText().toString()));

@@ -68,6 +68,7 @@ public class U8ListASyncTask extends AsyncTask<String, Integer, HashMap> {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			map.clear();
 		}
 
 		return map;

@@ -160,14 +160,24 @@ public class ListActivityTest {
 	}
 
 	@Test
-	public void emptyAnswerOrServerDownShowsTheTimeoutToast() throws Exception {
+	public void emptyOrShortAnswerOrServerDownShowsTheTimeoutToast() throws Exception {
 		String timeout = list.getString(R.string.www_content_timeout);
 		Intent none = new Intent(list, ListActivity.class).putExtra("LayoutID", "99").putExtra("ContentID", "1");
 		Host.start(none);
 		assertEquals(timeout, ShadowToast.getTextOfLatestToast());
 		ShadowToast.reset();
+		for (Map<String, Object> greeting : server.greetings.values()) {
+			greeting.remove("favor");
+		}
+		click(R.id.ListItemArrowRight);
+		assertEquals(timeout, ShadowToast.getTextOfLatestToast());
+		ShadowToast.reset();
 		server.stop();
 		click(R.id.ListItemArrowRight);
+		assertEquals(timeout, ShadowToast.getTextOfLatestToast());
+		ShadowToast.reset();
+		click(R.id.ListItemContentDing);
+		assertEquals("(0)", text(R.id.ListItemContentDingNum));
 		assertEquals(timeout, ShadowToast.getTextOfLatestToast());
 	}
 

@@ -2,6 +2,7 @@ package com.melsatix.ny2012.common;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.os.AsyncTask;
 import android.widget.ImageView;
 import android.widget.SimpleAdapter;
 
@@ -23,15 +24,35 @@ public class U8SimpleAdapter extends SimpleAdapter {
 		}
 	}
 
-	public void setViewImage(ImageView v, String value) {
+	public void setViewImage(final ImageView v, final String value) {
 		try {
-			U8GetDataFromServer gdfs = new U8GetDataFromServer();
+			final U8GetDataFromServer gdfs = new U8GetDataFromServer();
 			Bitmap bitmap;
+			v.setTag(value);
 			if (cache.containsKey(value)) {
 				bitmap = cache.get(value);
 			} else {
-				bitmap = gdfs.returnBitMap(value);
-				cache.put(value, bitmap);
+				// 后台取图，回到UI线程时该行未被复用才显示
+				new AsyncTask<String, Integer, Bitmap>() {
+					protected Bitmap doInBackground(String... params) {
+						try {
+							return gdfs.returnBitMap(value);
+						} catch (Exception e) {
+							e.printStackTrace();
+							return null;
+						}
+					}
+
+					protected void onPostExecute(Bitmap bitmap) {
+						if (bitmap != null) {
+							cache.put(value, bitmap);
+						}
+						if (value.equals(v.getTag())) {
+							v.setImageBitmap(bitmap);
+						}
+					}
+				}.execute(value);
+				return;
 			}
 			v.setImageBitmap(bitmap);
 		} catch (Exception e) {

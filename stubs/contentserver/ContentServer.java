@@ -27,7 +27,7 @@ import java.util.TreeMap;
 public class ContentServer {
 	public static final List<String> COUNTERS = Arrays.asList("ding", "chen", "sms", "email", "favor");
 
-	/** The newest version on offer; sms_reversion.php offers apkUrl to any version below it. */
+	/** The newest version on offer; sms_reversion.php offers apkUrl to any version below it, and an empty one to the rest. */
 	public int newestVersion = 2;
 	public String apkUrl = "http://joke.example/joke/ny2012.apk";
 	/** The greetings by id, each its fields: id, layoutid, title, content, op_time and the counters. */
@@ -91,8 +91,8 @@ public class ContentServer {
 				body = "{\"data\":[]}";
 			} else if (path.endsWith("/sms_reversion.php")) {
 				Map<String, Object> apk = new HashMap<>();
-				apk.put("apkurl", apkUrl);
-				body = data(newestVersion > Integer.parseInt(query.get("version")) ? apk : null);
+				apk.put("apkurl", newestVersion > Integer.parseInt(query.get("version")) ? apkUrl : "");
+				body = data(apk);
 			} else {
 				status = 404;
 				body = "not found";

@@ -9,6 +9,7 @@ import android.os.AsyncTask;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import com.melsatix.ny2012.activity.R;
 
@@ -40,13 +41,16 @@ public class U8ReVersion extends AsyncTask<String, Integer, String> {
             apkUrl = jArr.getJSONObject(0).getString("apkurl").trim();
         } catch (Exception e) {
             e.printStackTrace();
+            apkUrl = null;
         }
         return apkUrl;
     }
 
     protected void onPostExecute(String s) {
         final String apkUrl = s;
-        if(apkUrl == null || "".equals(apkUrl)) {
+        if(apkUrl == null) {
+            Toast.makeText(atv, atv.getString(R.string.www_content_timeout), Toast.LENGTH_SHORT).show();
+        } else if("".equals(apkUrl)) {
             new AlertDialog.Builder(atv)
                     .setTitle(atv.getString(R.string.version_title))
                     .setIcon(R.drawable.reversion2)

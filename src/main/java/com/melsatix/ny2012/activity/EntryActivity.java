@@ -24,8 +24,7 @@ public class EntryActivity extends Activity {
 			Intent it = new Intent();
 			it.setClass(EntryActivity.this, ListActivity.class);
 			//二级列表的ID
-			String levelTwo = "60,61";
-			bl.putString("LayoutID", levelTwo);
+			bl.putString("LayoutID", U8Constants.LAYOUTID);
 			bl.putString("ItemTitle", getString(R.string.title_bar));
 			bl.putString("ContentID", String.valueOf(U8Constants.getFcid()));
 			it.putExtras(bl);

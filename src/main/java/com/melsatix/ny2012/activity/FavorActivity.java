@@ -65,7 +65,7 @@ public class FavorActivity extends Activity implements AdViewInterface{
 		listBackButtontoMain.setOnClickListener(new View.OnClickListener(){
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 			
@@ -119,11 +119,11 @@ public class FavorActivity extends Activity implements AdViewInterface{
 		
 		Intent email = new Intent(android.content.Intent.ACTION_SEND);
 		email.setType("plain/text");
-		String[] emailReciver = new String[] { "" };// 定义电邮的接收人，必须以字符串数组格式,可以填充多个
+		String[] emailReceiver = new String[] { "" };// 定义电邮的接收人，必须以字符串数组格式,可以填充多个
 		String emailSubject = hx_title;
 		String emailBody = hx_title+"\n"+hx_content ;
 
-		email.putExtra(android.content.Intent.EXTRA_EMAIL, emailReciver);
+		email.putExtra(android.content.Intent.EXTRA_EMAIL, emailReceiver);
 		email.putExtra(android.content.Intent.EXTRA_SUBJECT, emailSubject);
 		email.putExtra(android.content.Intent.EXTRA_TEXT, emailBody);
 

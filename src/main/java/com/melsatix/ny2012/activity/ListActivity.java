@@ -188,7 +188,7 @@ public class ListActivity extends Activity implements AdViewInterface{
 		SimpleDateFormat df= new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		// Example: a favor at 9:05:03 pm on 1 Feb is stored as a local time like "yyyy-02-01
 		// 21:05:03" with the current year.
-		favorites.put("AddTime", df.format(new Date()).toString());
+		favorites.put("AddTime", df.format(new Date()));
 		U8SQLiteHelper msql = new U8SQLiteHelper(ListActivity.this);
 		msql.insertData(msql, favorites);
 		Toast.makeText(ListActivity.this,getString(R.string.str_favorites_add_success), Toast.LENGTH_LONG).show();
@@ -202,9 +202,7 @@ public class ListActivity extends Activity implements AdViewInterface{
 
 		if(na.getGoOnFlag()){
 			// 调用后台执行
-			U8AjaxASyncTask yncTask;
-			yncTask = new U8AjaxASyncTask(ListActivity.this, frameLayout, contentId);
-			yncTask.execute(bt);
+			new U8AjaxASyncTask(ListActivity.this, frameLayout, contentId).execute(bt);
 		}	
 	}
 	
@@ -241,13 +239,13 @@ public class ListActivity extends Activity implements AdViewInterface{
 		
 		Intent email = new Intent(android.content.Intent.ACTION_SEND);
 		email.setType("plain/text");
-		String[] emailReciver = new String[] { "" };// 定义电邮的接收人，必须以字符串数组格式,可以填充多个
+		String[] emailReceiver = new String[] { "" };// 定义电邮的接收人，必须以字符串数组格式,可以填充多个
 		String emailSubject = hx_title;
 		// Title and body are joined with no separator, unlike FavorActivity, which puts a newline
 		// between them.
 		String emailBody = hx_title + hx_content ;
 
-		email.putExtra(android.content.Intent.EXTRA_EMAIL, emailReciver);
+		email.putExtra(android.content.Intent.EXTRA_EMAIL, emailReceiver);
 		email.putExtra(android.content.Intent.EXTRA_SUBJECT, emailSubject);
 		email.putExtra(android.content.Intent.EXTRA_TEXT, emailBody.trim());
 
@@ -266,7 +264,7 @@ public class ListActivity extends Activity implements AdViewInterface{
 	/**
 	 * 上一篇/下一篇
 	 */
-	private void getOne(String orb){
+	private void getOne(String type){
 		// 重置
 		trueExit = false;
 		// 检查网络状态
@@ -275,9 +273,7 @@ public class ListActivity extends Activity implements AdViewInterface{
 
 		if(na.getGoOnFlag()){
 			// 调用后台执行
-			U8ListASyncTask yncTask;
-			yncTask = new U8ListASyncTask(ListActivity.this, frameLayout, layoutId, contentId);
-			yncTask.execute(orb);
+			new U8ListASyncTask(ListActivity.this, frameLayout, layoutId, contentId).execute(type);
 		}	
 	}
 	

@@ -10,8 +10,6 @@ import android.widget.Toast;
 import com.melsatix.ny2012.activity.ListActivity;
 import com.melsatix.ny2012.activity.R;
 
-import java.net.URL;
-
 public class U8AjaxASyncTask extends AsyncTask<String, Integer, Boolean> {
 	private U8GetDataFromServer gdfs = null;
 	private ListActivity atv;
@@ -31,8 +29,7 @@ public class U8AjaxASyncTask extends AsyncTask<String, Integer, Boolean> {
         try {
 			type = params[0];
 			String UriApi = U8Constants.SERVER_URLAPI_ROOT+"/"+U8Constants.SERVER_URLAPI_AJAX+"?fcid="+this.contentId+"&type="+this.type;
-			URL url = new URL(UriApi);
-			gdfs.GetMethod(url.toString());
+			gdfs.GetMethod(UriApi);
 		} catch (Exception e) {
 			e.printStackTrace();
 			b = false;
@@ -71,6 +68,6 @@ public class U8AjaxASyncTask extends AsyncTask<String, Integer, Boolean> {
     
     private String numberFormat(String cur) {
 		int icur = Integer.parseInt(cur.replace("(", "").replace(")", "").trim());
-		return "("+String.valueOf(icur+1)+")";
+		return "("+(icur+1)+")";
     }
 }

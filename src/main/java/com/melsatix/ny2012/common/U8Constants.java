@@ -25,7 +25,6 @@ public class U8Constants {
         if(index > FCIDS.length){
         	index = FCIDS.length;
         }
-        int rand = FCIDS[index];
-		return rand ;
+		return FCIDS[index];
 	}
 }

@@ -1,6 +1,7 @@
 package com.melsatix.ny2012.common;
 
 import android.os.AsyncTask;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
@@ -12,7 +13,6 @@ import android.widget.Toast;
 import com.melsatix.ny2012.activity.ListActivity;
 import com.melsatix.ny2012.activity.R;
 
-import java.net.URL;
 import java.util.HashMap;
 
 import org.json.JSONArray;
@@ -47,8 +47,7 @@ public class U8ListASyncTask extends AsyncTask<String, Integer, HashMap> {
 					+ U8Constants.SERVER_URLAPI_CONTENT + "?l=" + this.layoutId
 					+ "&fcid=" + this.contentId + "&type=" + this.type;
 			System.out.println(UriApi);
-			URL url = new URL(UriApi);
-			String gret = this.gdfs.GetMethod(url.toString());
+			String gret = this.gdfs.GetMethod(UriApi);
 			if (gret != null && "" != gret) {
 				jobj = new JSONObject(gret);
 				jArr = (JSONArray) jobj.get("data");
@@ -80,7 +79,7 @@ public class U8ListASyncTask extends AsyncTask<String, Integer, HashMap> {
 			layout.setBackgroundResource(R.drawable.bg);
 			TextView ListItemTitle = (TextView) atv.findViewById(R.id.ListItemTitle);
 			ListItemTitle.setText(map.get("Title").toString());
-			ListItemTitle.setGravity(17);
+			ListItemTitle.setGravity(Gravity.CENTER);
 			TextView ListItemText = (TextView) atv.findViewById(R.id.ListItemText);
 			ListItemText.setText(map.get("Content").toString());
 			TextView ListItemOpTime = (TextView) atv.findViewById(R.id.ListItemOpTime);

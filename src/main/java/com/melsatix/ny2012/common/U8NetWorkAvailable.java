@@ -30,7 +30,7 @@ public class U8NetWorkAvailable {
                     .setIcon(R.drawable.warning_alert)
                     .setMessage(atv.getString(R.string.www_content))
                     .setPositiveButton(atv.getString(R.string.str_ok), new DialogInterface.OnClickListener() {
-                        public void onClick(DialogInterface arg0, int arg1) {
+                        public void onClick(DialogInterface dialog, int whichButton) {
                             Intent it = new Intent();
                             it.setClass(atv, FavorActivity.class);
                             atv.startActivity(it);
@@ -59,7 +59,7 @@ public class U8NetWorkAvailable {
                     .setIcon(R.drawable.warning_alert)
                     .setMessage(atv.getString(R.string.www_content_demon))
                     .setPositiveButton(atv.getString(R.string.www_retry), new DialogInterface.OnClickListener() {
-                        public void onClick(DialogInterface arg0, int arg1) {
+                        public void onClick(DialogInterface dialog, int whichButton) {
                             demonNetworkAvailable();
                         }
                     })

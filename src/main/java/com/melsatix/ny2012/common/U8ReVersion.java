@@ -13,8 +13,6 @@ import android.widget.Toast;
 
 import com.melsatix.ny2012.activity.R;
 
-import java.net.URL;
-
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -35,8 +33,7 @@ public class U8ReVersion extends AsyncTask<String, Integer, String> {
         String apkUrl = "";
         try {
             String UriApi = U8Constants.SERVER_URLAPI_ROOT + "/"+ U8Constants.SERVER_APK_REVERSION + "?version=" + U8Constants.VERSION;
-            URL url = new URL(UriApi);
-            jobj = new JSONObject(gdfs.GetMethod(url.toString()));
+            jobj = new JSONObject(gdfs.GetMethod(UriApi));
             jArr = (JSONArray) jobj.get("data");
             apkUrl = jArr.getJSONObject(0).getString("apkurl").trim();
         } catch (Exception e) {
@@ -46,8 +43,7 @@ public class U8ReVersion extends AsyncTask<String, Integer, String> {
         return apkUrl;
     }
 
-    protected void onPostExecute(String s) {
-        final String apkUrl = s;
+    protected void onPostExecute(final String apkUrl) {
         if(apkUrl == null) {
             Toast.makeText(atv, atv.getString(R.string.www_content_timeout), Toast.LENGTH_SHORT).show();
         } else if("".equals(apkUrl)) {
@@ -56,7 +52,7 @@ public class U8ReVersion extends AsyncTask<String, Integer, String> {
                     .setIcon(R.drawable.reversion2)
                     .setMessage(atv.getString(R.string.version_content_no))
                     .setPositiveButton(atv.getString(R.string.str_ok), new DialogInterface.OnClickListener() {
-                        public void onClick(DialogInterface arg0, int arg1) {
+                        public void onClick(DialogInterface dialog, int whichButton) {
                         }
                     }).show();
         } else {
@@ -65,10 +61,8 @@ public class U8ReVersion extends AsyncTask<String, Integer, String> {
                     .setIcon(R.drawable.reversion2)
                     .setMessage(atv.getString(R.string.version_content_yes))
                     .setPositiveButton(atv.getString(R.string.version_button_yes), new DialogInterface.OnClickListener() {
-                        public void onClick(DialogInterface arg0, int arg1) {
-                            Uri myBlogUri = Uri.parse(apkUrl);
-                            Intent returnIt = new Intent(Intent.ACTION_VIEW, myBlogUri);
-                            atv.startActivity(returnIt);
+                        public void onClick(DialogInterface dialog, int whichButton) {
+                            atv.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(apkUrl)));
                         }
                     })
                     .setNegativeButton(atv.getString(R.string.version_button_no), new DialogInterface.OnClickListener() {

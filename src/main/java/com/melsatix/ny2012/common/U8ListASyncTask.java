@@ -21,7 +21,7 @@ import org.json.JSONObject;
 @SuppressWarnings("unchecked")
 public class U8ListASyncTask extends AsyncTask<String, Integer, HashMap> {
 	private U8GetDataFromServer gdfs = null;
-	private String getUriApi = U8Constants.SERVER_URLAPI_ROOT;
+	private String uriApiRoot = U8Constants.SERVER_URLAPI_ROOT;
 	private String layoutId = "";
 	private String contentId = "";
 	private String type = "";
@@ -43,7 +43,7 @@ public class U8ListASyncTask extends AsyncTask<String, Integer, HashMap> {
 		HashMap map = new HashMap<String, Object>();
 		try {
 			type = params[0];
-			String UriApi = this.getUriApi + "/"
+			String UriApi = this.uriApiRoot + "/"
 					+ U8Constants.SERVER_URLAPI_CONTENT + "?l=" + this.layoutId
 					+ "&fcid=" + this.contentId + "&type=" + this.type;
 			System.out.println(UriApi);
